@@ -79,6 +79,7 @@ public class MainFramentActvity extends FragmentActivity implements
 		// Runs while fromcurrentPageIndex is still 100, so the first fragment is only added, with
 		// nothing to hide.
 		changeTabFragment(currentPageIndex);
+		fromcurrentPageIndex = currentPageIndex;
 		setTabLine(currentPageIndex);
 
 	}

@@ -125,6 +125,7 @@ public class ManuscripListActivity extends BaseActivity {
 			// Column 0 is taken as the record id; this depends on the column order of the query.
 			recordid = cursor.getInt(0);
 			if (issaveBoolean) {
+				titles = cursor.getString(cursor.getColumnIndex("title"));
 				dialog();
 			} else {
 				Intent intent = new Intent();
@@ -142,7 +143,6 @@ public class ManuscripListActivity extends BaseActivity {
 		protected void dialog() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ManuscripListActivity.this);
-			// titles is never assigned in this class, so the message shows "null".
 			builder.setMessage("确认删除“" + titles + "”吗？");
 			builder.setTitle("提示");
 			builder.setPositiveButton("确认",

@@ -121,6 +121,7 @@ public class ManuscripendListActivity extends BaseActivity {
 			// ManuscriptActivity.
 			recordid = cursor.getInt(0);
 			if (issaveBoolean) {
+				titles = cursor.getString(cursor.getColumnIndex("title"));
 				dialog();
 			} else {
 				Intent intent = new Intent();
@@ -137,7 +138,6 @@ public class ManuscripendListActivity extends BaseActivity {
 		protected void dialog() {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ManuscripendListActivity.this);
-			// titles is not set anywhere in this class, so the dialog text contains "null".
 			builder.setMessage("确认删除“" + titles + "”吗？");
 			builder.setTitle("提示");
 			builder.setPositiveButton("确认",

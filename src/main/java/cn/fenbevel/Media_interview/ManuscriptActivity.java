@@ -522,7 +522,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=false;
 			Bimage6=false;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele1:
 			dele1.setVisibility(View.GONE);
@@ -537,7 +537,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=false;
 			Bimage6=false;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele2:
 			dele2.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=false;
 			Bimage6=false;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele3:
 			dele3.setVisibility(View.GONE);
@@ -567,7 +567,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=false;
 			Bimage6=false;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele4:
 			dele4.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=true;
 			Bimage6=false;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele5:
 			dele5.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 			Bimage5=false;
 			Bimage6=true;
 			menuWindow = new SelectPicPopupWindow(this,itemsOnClick);
-			menuWindow.showAtLocation(this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) this.findViewById(R.id.title), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.dele6:
 			dele6.setVisibility(View.GONE);
@@ -1172,7 +1172,6 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                       InputStream is = new FileInputStream(dF);
                       byte[] buf = new byte[10240];
                       while((len=is.read(buf))!=-1){
-                    	  buf[num]=(byte) len;
                     	  num++;
                     	  String qwer = buf.length+"";
                     	  Log.i("abc","buf="+qwer);

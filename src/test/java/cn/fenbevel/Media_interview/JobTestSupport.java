@@ -1,0 +1,114 @@
+package cn.fenbevel.Media_interview;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import newsroom.NewsroomServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs each job's test on a device with its storage mounted, against the newsroom server stand-in
+ * on 127.0.0.1, which the login screen's server field points the app at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected NewsroomServer server;
+	protected File received;
+
+	@Before
+	public void startDevice() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		received = folder.newFolder("received");
+		Properties config = new Properties();
+		config.setProperty("user.reporter", "secret");
+		config.setProperty("reportTypes", "消息,通讯");
+		config.setProperty("columnTypes", "要闻,社会");
+		server = new NewsroomServer(0, received, config);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected String address() {
+		return "127.0.0.1:" + server.getPort();
+	}
+
+	protected static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+	}
+
+	/** Runs the main looper until done holds, while the app's threads talk to the server. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(50);
+		}
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** Types into the login screen, as the set tab opens it, and taps its button. */
+	protected LoginActivity clickLogin(String server, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.username, "reporter");
+		type(login, R.id.password, password);
+		type(login, R.id.number, server);
+		login.findViewById(R.id.login).performClick();
+		return login;
+	}
+
+	protected void logIn() throws InterruptedException {
+		clickLogin(address(), "secret");
+		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected Properties receivedFile(String path) throws Exception {
+		Properties kept = new Properties();
+		try (Reader in = new InputStreamReader(new FileInputStream(new File(received, path)), StandardCharsets.UTF_8)) {
+			kept.load(in);
+		}
+		return kept;
+	}
+}
