@@ -23,12 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -67,21 +70,43 @@ public abstract class JobTestSupport {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 
+	/**
+	 * Runs the main looper for one frame. A pending layout holds the looper's other messages back
+	 * until its frame, and ManuscriptActivity asks for a layout on every pass.
+	 */
+	protected static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
 	/** Runs the main looper until done holds, while the app's threads talk to the server. */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			if (done.getAsBoolean()) {
 				return;
 			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
+			assertTrue("timed out; latest dialog: " + dialogMessage() + ", toast: " + ShadowToast.getTextOfLatestToast(),
+					System.currentTimeMillis() < end);
 			Thread.sleep(50);
 		}
 	}
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The window manager's word that the activity's window shows, which Robolectric leaves out. */
+	protected static void showWindow(Activity activity) {
+		ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(),
+				"dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+		settle();
+	}
+
+	/** Taps a button of the latest alert dialog; the dialog hands the tap on through its handler. */
+	protected static void tapDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		settle();
 	}
 
 	protected static String dialogMessage() {

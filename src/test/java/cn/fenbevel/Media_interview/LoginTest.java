@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -23,7 +22,7 @@ public class LoginTest extends JobTestSupport {
 	public void logsInFromSetTabAndOut() throws Exception {
 		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
 		main.findViewById(R.id.menu4).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		main.findViewById(R.id.set_user).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -53,7 +52,7 @@ public class MainTabsTest extends JobTestSupport {
 				{ R.id.menu1, R.id.ib_record, R.drawable.btn_recordover } };
 		for (int[] tab : tabs) {
 			activity.findViewById(tab[0]).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			settle();
 			assertTrue(activity.findViewById(tab[1]).isShown());
 			assertEquals("one tab shown", 1, shown(activity));
 			assertEquals(tab[2], topIcon(activity, tab[0]));
