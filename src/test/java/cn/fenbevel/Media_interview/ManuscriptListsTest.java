@@ -26,6 +26,15 @@ public class ManuscriptListsTest extends JobTestSupport {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 
+	/** In delete mode, taps the only row; the dialog names it, and confirming deletes it. */
+	private static void deleteOnlyRow(BaseActivity activity, String title) {
+		activity.findViewById(R.id.titlebar_tv_right).performClick();
+		tap(list(activity), 0);
+		assertEquals("确认删除“" + title + "”吗？", dialogMessage());
+		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(0, list(activity).getAdapter().getCount());
+	}
+
 	@Test
 	public void opensAndDeletesRows() throws Exception {
 		MediaService service = new MediaService(RuntimeEnvironment.getApplication());
@@ -51,14 +60,14 @@ public class ManuscriptListsTest extends JobTestSupport {
 		main.findViewById(R.id.nanuscript_send).performClick();
 		ManuscripendListActivity sent = Robolectric.buildActivity(ManuscripendListActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
-		rows = list(sent);
-		assertEquals(1, rows.getAdapter().getCount());
-		sent.findViewById(R.id.titlebar_tv_right).performClick();
-		tap(rows, 0);
-		assertEquals("确认删除“已发一”吗？", dialogMessage());
-		tapDialogButton(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0, list(sent).getAdapter().getCount());
+		assertEquals(1, list(sent).getAdapter().getCount());
+		deleteOnlyRow(sent, "已发一");
 		assertEquals(0, service.getmediaendCursorScrollData(0, 10).getCount());
 		assertEquals(1, service.getmediaCursorScrollData(0, 10).getCount());
+
+		main.findViewById(R.id.nanuscript_nosend).performClick();
+		deleteOnlyRow(Robolectric.buildActivity(ManuscripListActivity.class, shadowOf(main).getNextStartedActivity())
+				.setup().get(), "未发一");
+		assertEquals(0, service.getmediaCursorScrollData(0, 10).getCount());
 	}
 }
