@@ -32,7 +32,8 @@ public class SimpleWaveform extends View {
 	 */
 	public int modeDirection, modeAmp, modeHeight, modeZero, modePeak;
 	public boolean showBar, showPeak, showXAxis;
-	public Paint xAxisPencil, peakPencilFirst, peakPencilSecond;
+	public Paint xAxisPencil, peakPencilSecond;
+	private Paint peakPencilFirst;
 	public int firstPartNum;
 	public ClearScreenListener clearScreenListener;
 	public ProgressTouch progressTouch;

@@ -30,13 +30,7 @@ public class Media {
 	 */
 	public Media(String title, String type, String author, String content,
 			String accessory, String upload) {
-		super();
-		this.title = title;
-		this.type = type;
-		this.author = author;
-		this.content = content;
-		this.accessory = accessory;
-		this.upload = upload;
+		this(null, title, type, author, content, accessory, upload);
 	}
 
 	public Integer getId() {
