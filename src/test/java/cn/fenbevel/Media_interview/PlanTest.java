@@ -1,6 +1,7 @@
 package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -71,7 +72,7 @@ public class PlanTest extends JobTestSupport {
 		pick(plan, R.id.timetwo, R.id.day, 0);
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(plan, R.id.settime));
 		pick(plan, R.id.playtime, R.id.mins, 0);
-		assertEquals(true, text(plan, R.id.settimetwo).matches("\\d{1,2}:\\d\\d"));
+		assertTrue(text(plan, R.id.settimetwo).matches("\\d{1,2}:\\d\\d"));
 		pick(plan, R.id.reporttype, R.id.type, 1);
 		pick(plan, R.id.themecf, R.id.theme, 2);
 		pick(plan, R.id.work, R.id.work, 1);
