@@ -1052,7 +1052,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 		}
 	};
 	private void upload(){
-		if(fileid.length()>2){//去掉第一个逗号
+		if(fileid.length()>0){//去掉第一个逗号
 			 fileid = fileid.substring(1);
 			}
 			if(filetype.length()>0){//去掉第一个逗号
@@ -1275,7 +1275,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                           String SERVER_UR1 = "http://"+ip+"/story/uploadData";
                           int i=0,num=0,buflen;
                           new FileInputStream(dF);
-                          if(dF.length()<=filesize){
+                          if(bytes.length<=filesize){
                         	  byte b[] = new byte[(int) dF.length()];
                         	  buflen=bytes.length;
                           }else{

@@ -178,7 +178,7 @@ public class PlanActivity extends BaseActivity {
 								toast.show();
 							}
 							// 判断是否为已有记录
-							if (recordid != 0) {
+							else if (recordid != 0) {
 								// 验证是否填写
 								if (title.getText().toString().length() <= 40) {// 标题
 

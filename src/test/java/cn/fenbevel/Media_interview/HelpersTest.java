@@ -59,6 +59,12 @@ public class HelpersTest extends JobTestSupport {
 		assertEquals("录音3", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
 		voices.saveVoice("录音3");
 		assertEquals("录音5", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
+		for (int i = 5; i <= 10; i++) {
+			voices.saveVoice("录音" + i);
+		}
+		assertEquals("录音11", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
+		voices.saveVoice("录音12");
+		assertEquals("录音11", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +113,34 @@ public class ManuscriptTest extends JobTestSupport {
 		assertArrayEquals(sound, Files.readAllBytes(new File(received, story.getProperty("file.1")).toPath()));
 		Bitmap sent = BitmapFactory.decodeFile(new File(received, story.getProperty("file.2")).getPath());
 		assertEquals(20, sent.getWidth());
+	}
+
+	/** A photo small on disk whose re-encoded JPEG takes several blocks; the only attachment. */
+	@Test
+	public void sendsOnePhotoWholeUnderItsId() throws Exception {
+		logIn();
+		int[] pixels = new int[400 * 300];
+		Random random = new Random(7);
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = random.nextInt() | 0xff000000;
+		}
+		File photo = folder.newFile("noise.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(pixels, 400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 1, out);
+		}
+
+		ManuscriptActivity activity = write(manuscriptTab());
+		type(activity, R.id.title, "一张照片");
+		ShadowActivity.IntentForResult gallery = attach(activity, R.id.image1, R.id.popu_photos);
+		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		activity.findViewById(R.id.titlebar_tv_right).performClick();
+		activity.findViewById(R.id.type).performClick();
+		waitFor(() -> "上传成功".equals(dialogMessage()));
+
+		assertTrue(photo.length() <= 10240 && activity.bytes.length > 10240);
+		Properties story = receivedFile("stories/1.properties");
+		assertEquals("1", story.getProperty("fileIDs"));
+		assertArrayEquals(activity.bytes, Files.readAllBytes(new File(received, story.getProperty("file.1")).toPath()));
 	}
 
 	@Test

@@ -118,6 +118,9 @@ public class PlanTest extends JobTestSupport {
 			assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
 			((TextView) plan.findViewById(fields[i])).setText("值");
 		}
+		((TextView) plan.findViewById(R.id.cf_title)).setText(" ");
+		save(plan);
+		assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
 		((TextView) plan.findViewById(R.id.cf_title)).setText("这个标题一共有四十一个字这个标题一共有四十一个字这个标题一共有四十一个字这个标题一共有四");
 		save(plan);
 		assertEquals("标题不能大于40个字符", ShadowToast.getTextOfLatestToast());

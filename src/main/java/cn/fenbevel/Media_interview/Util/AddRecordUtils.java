@@ -22,7 +22,7 @@ public class AddRecordUtils {
         LinkedList<String> link = voiceDbHelper.getVoiceList2();
         System.out.println("sorot+link");
         // The gap search below relies on the list being sorted first.
-        Collections.sort(link);
+        Collections.sort(link, (a, b) -> Integer.parseInt(a.substring(2)) - Integer.parseInt(b.substring(2)));
         System.out.println("sorot.." + link);
         // With no names, or with number 1 free, the result is always number 1.
         if (link.size() == 0 | !link.contains("录音1")) {
