@@ -92,6 +92,19 @@ public abstract class JobTestSupport {
 		}
 	}
 
+	/**
+	 * Starts the launcher activity. With a saved login it logs in again on start, and the app's
+	 * requests share one connection, so this waits until that login is in, as a user would.
+	 */
+	protected static MainFramentActvity startMain() throws InterruptedException {
+		String token = prefs("data").getString("token", "");
+		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+		if (!prefs("uri").getString("password1", "").isEmpty()) {
+			waitFor(() -> !token.equals(prefs("data").getString("token", "")));
+		}
+		return main;
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

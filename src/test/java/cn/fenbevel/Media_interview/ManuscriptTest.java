@@ -37,8 +37,8 @@ public class ManuscriptTest extends JobTestSupport {
 		return new MediaService(RuntimeEnvironment.getApplication());
 	}
 
-	private static MainFramentActvity manuscriptTab() {
-		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+	private static MainFramentActvity manuscriptTab() throws InterruptedException {
+		MainFramentActvity main = startMain();
 		main.findViewById(R.id.menu2).performClick();
 		settle();
 		return main;

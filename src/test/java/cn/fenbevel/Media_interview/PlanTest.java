@@ -29,8 +29,8 @@ import java.util.Properties;
 
 /** Job 8: writing a plan with its pickers, saving it and uploading it; and the checks on its fields. */
 public class PlanTest extends JobTestSupport {
-	private static PlanActivity open() {
-		MainFramentActvity main = Robolectric.buildActivity(MainFramentActvity.class).setup().get();
+	private static PlanActivity open() throws InterruptedException {
+		MainFramentActvity main = startMain();
 		main.findViewById(R.id.menu3).performClick();
 		settle();
 		main.findViewById(R.id.message_news).performClick();
