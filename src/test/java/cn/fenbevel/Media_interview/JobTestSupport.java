@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import newsroom.NewsroomServer;
 
@@ -103,6 +104,10 @@ public abstract class JobTestSupport {
 			waitFor(() -> !token.equals(prefs("data").getString("token", "")));
 		}
 		return main;
+	}
+
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 
 	protected static void type(Activity activity, int id, String text) {

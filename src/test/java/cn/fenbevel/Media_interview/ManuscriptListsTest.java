@@ -22,10 +22,6 @@ public class ManuscriptListsTest extends JobTestSupport {
 		return (ListView) activity.findViewById(R.id.list);
 	}
 
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
 	/** In delete mode, taps the only row; the dialog names it, and confirming deletes it. */
 	private static void deleteOnlyRow(BaseActivity activity, String title) {
 		activity.findViewById(R.id.titlebar_tv_right).performClick();

@@ -89,7 +89,7 @@ public class ManuscriptTest extends JobTestSupport {
 		assertEquals(CheckListActivity.class.getName(), pick.intent.getComponent().getClassName());
 		CheckListActivity recordings = Robolectric.buildActivity(CheckListActivity.class, pick.intent).setup().get();
 		ListView list = (ListView) recordings.findViewById(R.id.list);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 1);
+		tap(list, 0);
 		shadowOf(activity).receiveResult(pick.intent, shadowOf(recordings).getResultCode(), shadowOf(recordings).getResultIntent());
 		assertEquals(R.drawable.manuscript_music, icon(activity, R.id.image1));
 

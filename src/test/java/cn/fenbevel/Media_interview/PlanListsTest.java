@@ -18,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the unsent and sent plan lists. */
 public class PlanListsTest extends JobTestSupport {
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
 	@Test
 	public void opensReadOnlyAndDeletes() throws Exception {
 		PlanService service = new PlanService(RuntimeEnvironment.getApplication());
