@@ -2,7 +2,8 @@
  * Stand-in for the newsroom server that the app logs in to and sends manuscripts, videos and plans
  * to: a small working replacement on com.sun.net.httpserver, written from the app's calls. It keeps
  * what it receives under DIR: files rebuilt from their blocks in files/, stories in stories/,
- * video stories in videos/ and plans in plans/, one properties file each.
+ * video stories in videos/ and plans in plans/, one properties file each. It refuses a block that
+ * is not the size the file needs at its index, the last one being what is left of the file.
  *
  * Run: java stubs/server/newsroom/NewsroomServer.java PORT DIR [CONFIG]
  * CONFIG (default stubs/server/newsroom/newsroom.properties) names the users and the type lists.
@@ -173,7 +174,11 @@ public class NewsroomServer {
 				throw new Refused("没有这个块：" + index);
 			}
 			byte[] block = Base64.getMimeDecoder().decode(form.get("blockdata"));
-			file.blocks[index] = Arrays.copyOf(block, Math.min(block.length, Integer.parseInt(form.get("blockSize"))));
+			int size = Math.min(BLOCK_SIZE, file.size - index * BLOCK_SIZE);
+			if (block.length != size || Integer.parseInt(form.get("blockSize")) != size) {
+				throw new Refused("块大小不对：" + index);
+			}
+			file.blocks[index] = block;
 			writeWhenWhole(id, file);
 			data.put("BlockIndex", index);
 			return data;

@@ -455,6 +455,9 @@ public class LoginActivity extends BaseActivity {
 								
 							}
 
+						} else {
+							EntityUtils.consume(httpResponse.getEntity());
+							mHandler.sendEmptyMessage(2);
 						}
 
 

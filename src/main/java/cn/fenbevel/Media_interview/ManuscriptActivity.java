@@ -702,7 +702,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
-        if (requestCode == 1) { 
+        if (requestCode == 1 && data != null) { 
         	String picturePath = data.getExtras().getString("path");//得到所选文件的路径
         	if(Bimage1){
         		image1.setImageResource(R.drawable.manuscript_music);
@@ -778,8 +778,8 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
       if (requestCode == 3&& resultCode == RESULT_OK) {
     	  ContentResolver cr = getContentResolver();
     	  Cursor picCursor = cr.query(creameUri, null, null, null, null);
-    	  picCursor.moveToFirst();
           if (picCursor != null) {
+    	  picCursor.moveToFirst();
         	  String picPathTemp =picCursor.getString(1);//得到图片的路径
         	  new File(picPathTemp);
         	  if(Bimage1){
@@ -807,6 +807,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
         	  	dele6.setVisibility(View.VISIBLE);
         	  	imagepth6= picPathTemp;
         	  }
+        	  picCursor.close();
           }
       }
 	}
@@ -1052,6 +1053,11 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 		}
 	};
 	private void upload(){
+		if(isupload=="false"||isupload=="guoshi"){//附件上传失败，不发布
+			msg = new Message();
+			handler.sendMessage(msg);
+			return;
+		}
 		if(fileid.length()>0){//去掉第一个逗号
 			 fileid = fileid.substring(1);
 			}
@@ -1109,6 +1115,9 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 	            }
 			}catch (Exception e) {
 	 			Log.e("1111", e.toString());
+	 			isupload ="超时";
+				msg = new Message();
+				handler.sendMessage(msg);
 			}
 	}
 	private void uploadsound(String sound_uri){//上传音频
@@ -1138,6 +1147,9 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                     	  filetype=filetype+",1";
                     	  fileblock=dataObject.getInt("BlockCount");//上传文件上传块
                     	  filesize = dataObject.getInt("BlockSize");//上传文件上传块大小
+                      }else{
+                    	  isupload ="guoshi";
+                    	  return;
                       }
                       
                   }catch (Exception e) {
@@ -1175,16 +1187,16 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                     	  num++;
                     	  String qwer = buf.length+"";
                     	  Log.i("abc","buf="+qwer);
-                    	  String pre = android.util.Base64.encodeToString(buf, Base64.DEFAULT);//转代码
+                    	  String pre = android.util.Base64.encodeToString(buf, 0, len, Base64.DEFAULT);//转代码
                     	  String Index= i+"";
                     	  String size = filesize+"";
                     	  if(i==fileblock-2){
-                    		  lgsize = (int) dF.length()%filesize;
+                    		  lgsize = (int) (dF.length()-1)%filesize+1;
                     		  byte[] bd = new byte[lgsize];
                     		  buf = bd;
                     	  }
                     	  if(i==fileblock-1){
-                    		  size = dF.length()%filesize+"";
+                    		  size = (dF.length()-1)%filesize+1+"";
                     	  }
                     	  HttpPost request2 = new HttpPost(SERVER_UR1);
                     	  List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
@@ -1202,19 +1214,26 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                     	  }
                     	  i++;
                       }
+                      is.close();
                    }
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			isupload ="false";
 		} catch (IOException e) {
 			e.printStackTrace();
+			isupload ="false";
 		} 
 	}
 	private void uploadimage(String image_uri){//上传图片
 		    BitmapFactory.Options opts = new BitmapFactory.Options();
 	        opts.inSampleSize = 2;
 	        Bitmap bmp = BitmapFactory.decodeFile(image_uri,opts);
+	        if(bmp==null){//图片已不存在
+	        	isupload ="false";
+	        	return;
+	        }
 	        bitmaptoString(bmp);
 	        bmp.recycle();
            try{
@@ -1244,6 +1263,9 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                         	  i++;
                         	  fileblock=dataObject.getInt("BlockCount");//上传文件上传块
                         	  filesize = dataObject.getInt("BlockSize");//上传文件上传块大小
+                          }else{
+                        	  isupload ="guoshi";
+                        	  return;
                           }
                       }catch (Exception e) {
                     	  isupload ="guoshi";
@@ -1274,7 +1296,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                           //分块上传图片数据
                           String SERVER_UR1 = "http://"+ip+"/story/uploadData";
                           int i=0,num=0,buflen;
-                          new FileInputStream(dF);
+                          new FileInputStream(dF).close();
                           if(bytes.length<=filesize){
                         	  byte b[] = new byte[(int) dF.length()];
                         	  buflen=bytes.length;
@@ -1284,7 +1306,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                           }
                           for(long whenth=0;whenth<bytes.length;whenth+=buflen){
                         	  int when = (int) whenth+buflen;
-                        	  byte[] buf = Arrays.copyOfRange(bytes, (int) whenth, when);
+                        	  byte[] buf = Arrays.copyOfRange(bytes, (int) whenth, Math.min(when, bytes.length));
                         	  String pre = android.util.Base64.encodeToString(buf, Base64.DEFAULT);//转代码
                         	  int length1 = pre.getBytes().length;
                         	  String Index= i+"";
@@ -1304,18 +1326,23 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                         	  request2.setEntity(new UrlEncodedFormEntity(params2, HTTP.UTF_8));
                         	  httpResponse = Http.httpClient.execute(request2);//超时捕获
                         	  if(httpResponse.getStatusLine().getStatusCode()!=404){
-                        		  EntityUtils.toString(httpResponse.getEntity());//获取数据
+                        		  result = EntityUtils.toString(httpResponse.getEntity());//获取数据
                         		  JSONObject jsonObject = new JSONObject(result);   
                         		  String error = jsonObject.getString("Error");
                         		  if(error.equals("null")){
                         			  System.out.println(result);
+                        		  }else{
+                        			  isupload ="false";
+                        			  return;
                         		  }
                         	  }
                         	  i++;
                           }
                        }
         	}
-	       	 catch (Exception e) {	}
+	       	 catch (Exception e) {
+	       		 isupload ="false";
+	       	 }
 	}
 	public String bitmaptoString(Bitmap bitmap){//传byte数组
 	    // 将Bitmap压缩为JPEG字节数组，返回值始终为null

@@ -677,7 +677,7 @@ public class PlanActivity extends BaseActivity {
 					plan.setWork(setwork.getText().toString());
 					plan.setSendpackets(setcolumn.getText().toString());
 					plan.setContent(setcontent.getText().toString());
-					plan.setUpload("");
+					plan.setUpload("未发");
 					personService.update(plan);
 				} else {
 					// 验证是否填写

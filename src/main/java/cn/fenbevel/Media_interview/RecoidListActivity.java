@@ -166,6 +166,7 @@ public class RecoidListActivity extends BaseActivity {
 					cursor.getString(5), "");
 			medias.add(media);
 		}
+		cursor.close();
 		adapter1 = new meadialistAdapter(RecoidListActivity.this, medias, true);
 
 		listView.setAdapter(adapter1);

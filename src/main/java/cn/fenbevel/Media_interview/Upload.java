@@ -135,6 +135,13 @@ public class Upload extends Activity {
 				} catch (Exception e) {
 				}
 			}
+			if (filesize == 0) {// 没有拿到块大小，无法分块上传
+				msg = new Message();
+				msg.getData().putInt("length", uplength);
+				tos=456;
+				handler.sendMessage(msg);
+				return;
+			}
 
 			String uploadurl = "http://" + iPuri + "/story/uploadFile";
 			HttpPost request2 = new HttpPost(uploadurl);
@@ -181,7 +188,7 @@ public class Upload extends Activity {
 				int blockIndex = 0;
 				for (long x = 0; x < tot; x = x + blockLength) {
 					int sl = (int) x + blockLength;
-					byte[] shortbyte = Arrays.copyOfRange(buffer, (int) x, sl);
+					byte[] shortbyte = Arrays.copyOfRange(buffer, (int) x, Math.min(sl, tot));
 
 					String big = Base64.encodeToString(shortbyte,
 							Base64.DEFAULT);
@@ -215,18 +222,25 @@ public class Upload extends Activity {
 								.getEntity());
 
 						try {
-							JSONObject jsonObject2 = new JSONObject(result);
+							JSONObject jsonObject2 = new JSONObject(result2);
 							errors = jsonObject2.getString("Error");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (errors.equals("null")){
+						if ("null".equals(errors)){
 							uplength = uplength + 1;
 							
 							msg = new Message();
 							msg.getData().putInt("length", uplength);
 							handler.sendMessage(msg);
 							System.out.println(result);
+						} else {
+							msg = new Message();
+							msg.getData().putInt("length",
+									uplength);
+							tos=456;
+							handler.sendMessage(msg);
+							return;
 						}
 					} else {
 						msg = new Message();
@@ -234,6 +248,7 @@ public class Upload extends Activity {
 								uplength);
 						tos=456;
 						handler.sendMessage(msg);
+						return;
 					}
 				}
 
@@ -255,7 +270,7 @@ public class Upload extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (error.equals("null")){
+					if ("null".equals(error)){
 						uplength = uplength + 1;
 						tos=12345;
 						msg = new Message();

@@ -65,6 +65,7 @@ public class HelpersTest extends JobTestSupport {
 		assertEquals("录音11", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
 		voices.saveVoice("录音12");
 		assertEquals("录音11", AddRecordUtils.AddNewName(RuntimeEnvironment.getApplication()));
+		assertEquals("录音12", voices.getVoiceList().getLast().get("name"));
 	}
 
 	@Test

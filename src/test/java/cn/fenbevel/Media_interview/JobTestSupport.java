@@ -29,8 +29,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Properties;
@@ -65,6 +67,13 @@ public abstract class JobTestSupport {
 
 	protected String address() {
 		return "127.0.0.1:" + server.getPort();
+	}
+
+	/** An address on this machine where no server listens. */
+	protected static String closedAddress() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "127.0.0.1:" + socket.getLocalPort();
+		}
 	}
 
 	protected static SharedPreferences prefs(String name) {

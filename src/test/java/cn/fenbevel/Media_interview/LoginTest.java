@@ -1,6 +1,7 @@
 package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
 
 /** Jobs 2 and 3: logging in from the set tab, and again on start. */
 public class LoginTest extends JobTestSupport {
@@ -57,16 +56,17 @@ public class LoginTest extends JobTestSupport {
 	}
 
 	@Test
-	public void wrongPasswordAndServerDown() throws Exception {
+	public void wrongPasswordNoLoginHereAndServerDown() throws Exception {
 		clickLogin(address(), "wrong");
 		waitFor(() -> "用户名或者密码错误".equals(dialogMessage()));
 		assertEquals("", prefs("data").getString("token", ""));
 
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		clickLogin("127.0.0.1:" + closed, "secret");
+		LoginActivity login = clickLogin(address() + "/old", "secret");
+		waitFor(() -> "连接超时，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.mProgressDialog.isShowing());
+		ShadowToast.reset();
+
+		clickLogin(closedAddress(), "secret");
 		waitFor(() -> "连接超时，请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

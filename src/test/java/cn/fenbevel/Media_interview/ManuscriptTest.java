@@ -2,6 +2,7 @@ package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,6 +143,66 @@ public class ManuscriptTest extends JobTestSupport {
 		Properties story = receivedFile("stories/1.properties");
 		assertEquals("1", story.getProperty("fileIDs"));
 		assertArrayEquals(activity.bytes, Files.readAllBytes(new File(received, story.getProperty("file.1")).toPath()));
+	}
+
+	private static void saveAndSend(ManuscriptActivity activity) {
+		activity.findViewById(R.id.titlebar_tv_right).performClick();
+		activity.findViewById(R.id.type).performClick();
+	}
+
+	/** A recording shorter than a block and one of just two blocks each go whole. */
+	@Test
+	public void sendsRecordingsOfAnyLength() throws Exception {
+		logIn();
+		ManuscriptActivity activity = write(manuscriptTab());
+		type(activity, R.id.title, "两段录音");
+		byte[][] sounds = { new byte[5000], new byte[20480] };
+		int[] slots = { R.id.image1, R.id.image2 };
+		for (int n = 0; n < sounds.length; n++) {
+			new Random(n).nextBytes(sounds[n]);
+			File recording = folder.newFile(n + ".amr");
+			Files.write(recording.toPath(), sounds[n]);
+			ShadowActivity.IntentForResult pick = attach(activity, slots[n], R.id.popu_news);
+			shadowOf(activity).receiveResult(pick.intent, 1, new Intent().putExtra("path", recording.getPath()));
+		}
+		saveAndSend(activity);
+		waitFor(() -> "上传成功".equals(dialogMessage()));
+
+		Properties story = receivedFile("stories/1.properties");
+		assertArrayEquals(sounds[0], Files.readAllBytes(new File(received, story.getProperty("file.1")).toPath()));
+		assertArrayEquals(sounds[1], Files.readAllBytes(new File(received, story.getProperty("file.2")).toPath()));
+	}
+
+	/** A pick backed out of, a stale session, a server that is down, a photo gone from disk. */
+	@Test
+	public void publishesNothingWhenAnAttachmentFails() throws Exception {
+		logIn();
+		String token = prefs("data").getString("token", "");
+		File photo = folder.newFile("photo.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		MainFramentActvity main = manuscriptTab();
+		String[][] cases = { { "stale", address(), "会话过时，请重新登录！" },
+				{ token, closedAddress(), "上传失败，请检查网络！" }, { token, address(), "上传失败，请检查网络！" } };
+		for (String[] failure : cases) {
+			prefs("data").edit().putString("token", failure[0]).commit();
+			prefs("uri").edit().putString("uri", failure[1]).commit();
+			ManuscriptActivity activity = write(main);
+			type(activity, R.id.title, "失败");
+			ShadowActivity.IntentForResult pick = attach(activity, R.id.image1, R.id.popu_news);
+			shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+			ShadowActivity.IntentForResult gallery = attach(activity, R.id.image1, R.id.popu_photos);
+			shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+			if (failure == cases[2]) {
+				photo.delete();
+			}
+			ShadowAlertDialog.reset();
+			saveAndSend(activity);
+			waitFor(() -> failure[2].equals(dialogMessage()));
+		}
+		assertFalse(new File(received, "stories").exists());
+		assertEquals(3, service().getmediaCursorScrollData(0, 10).getCount());
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,25 +20,40 @@ import cn.fenbevel.Media_interview.Util.MediaService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 4: recording an interview on the record tab. */
 @Config(shadows = RecordTest.Microphone.class)
 public class RecordTest extends JobTestSupport {
-	/** The device's microphone, at a set level. */
+	/** The device's microphone, at a set level, or busy with another app. */
 	@Implements(MediaRecorder.class)
 	public static class Microphone extends ShadowMediaRecorder {
 		static int level;
+		static boolean busy;
 
 		@Implementation
 		protected int getMaxAmplitude() {
 			return level;
+		}
+
+		@Override
+		@Implementation
+		protected void start() {
+			if (busy) {
+				throw new IllegalStateException("microphone busy");
+			}
+			super.start();
 		}
 	}
 
@@ -75,5 +92,31 @@ public class RecordTest extends JobTestSupport {
 		assertEquals("市长采访", rows.getString(rows.getColumnIndex("title")));
 		assertTrue(rows.getString(rows.getColumnIndex("accessory")).matches(".*/RecordFile/[-0-9]+\\.amr"));
 		assertEquals(R.drawable.vu, shadowOf(vu.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void busyMicrophoneRecordsNothingAndLeavingReleases() throws Exception {
+		ActivityController<MainFramentActvity> controller = Robolectric.buildActivity(MainFramentActvity.class).setup();
+		showWindow(controller.get());
+		ImageView record = (ImageView) controller.get().findViewById(R.id.ib_record);
+		Microphone.busy = true;
+		record.performClick();
+		Microphone.busy = false;
+		assertEquals(R.drawable.recoid_play, shadowOf(record.getDrawable()).getCreatedFromResId());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+		record.performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(R.drawable.recoid_stop, shadowOf(record.getDrawable()).getCreatedFromResId());
+
+		Object fragment = ReflectionHelpers.getField(controller.get(), "recordFragment");
+		MediaRecorder recorder = ReflectionHelpers.getField(fragment, "mMediaRecorder");
+		Timer timer = ReflectionHelpers.getField(fragment, "timer");
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1000));
 	}
 }

@@ -1,18 +1,22 @@
 package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.fenbevel.Media_interview.Util.MediaService;
+import cn.fenbevel.Media_interview.Util.MusicPlayer;
 import cn.fenbevel.domain.Media;
 
 import org.junit.Test;
@@ -21,8 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 5: the recordings list, opened from the record tab's title bar. */
 public class RecordingsListTest extends JobTestSupport {
@@ -76,5 +84,34 @@ public class RecordingsListTest extends JobTestSupport {
 		assertEquals("改过的", rows.get(0).getType());
 		assertEquals("录音", rows.get(0).getTitle());
 		assertEquals("改过的", title(list, 0));
+	}
+
+	/** Each play keeps one progress timer, and a track played to its end plays and pauses again. */
+	@Test
+	public void replaysAfterTheEndWithOneTimer() throws Exception {
+		String path = folder.newFile("c.amr").getPath();
+		new MediaService(RuntimeEnvironment.getApplication()).save(new Media("一段", "录音", "", "", path, ""));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		RecoidListActivity activity = Robolectric.buildActivity(RecoidListActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		MusicPlayer player = ReflectionHelpers.getField(activity, "player");
+		row(list, 0).findViewById(R.id.list_item_play).performClick();
+		Timer first = ReflectionHelpers.getField(player, "mTimer");
+		row(list, 0).findViewById(R.id.list_item_play).performClick();
+		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1000));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		ImageView play = (ImageView) activity.findViewById(R.id.play);
+		assertEquals(R.drawable.player_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+		play.performClick();
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.skbProgress);
+		bar.setProgress(30);
+		play.performClick();
+		play.performClick();
+		assertEquals(30, bar.getProgress());
 	}
 }

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
@@ -60,11 +59,19 @@ public class UploadTest extends JobTestSupport {
 	}
 
 	@Test
+	public void staleSessionSavesRowUnsent() throws Exception {
+		videoFile();
+		prefs("data").edit().putString("token", "stale").commit();
+		prefs("uri").edit().putString("uri", address()).commit();
+		Robolectric.buildActivity(Upload.class).setup();
+		waitFor(() -> "回话过时，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", onlyRow().getUpload());
+	}
+
+	@Test
 	public void serverDownSavesRowUnsent() throws Exception {
 		videoFile();
-		try (ServerSocket socket = new ServerSocket(0)) {
-			prefs("uri").edit().putString("uri", "127.0.0.1:" + socket.getLocalPort()).commit();
-		}
+		prefs("uri").edit().putString("uri", closedAddress()).commit();
 		Robolectric.buildActivity(Upload.class).setup();
 		waitFor(() -> "上传失败,请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", onlyRow().getUpload());

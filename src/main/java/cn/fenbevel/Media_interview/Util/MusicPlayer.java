@@ -62,6 +62,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 						// through onPrepared and resuming with play.
 						if (isFinished) {
 							onPrepared(mediaPlayer);
+							setTimer();
+							isFinished = false;
 						} else {
 							play();
 						}
@@ -85,10 +87,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	}
 
 	/**
-	 * A new Timer is created on each call because onCompletion cancels the old one, and a
-	 * cancelled Timer cannot schedule again.
+	 * Cancels the running Timer and creates a new one, as a cancelled Timer cannot schedule again.
 	 */
 	private void setTimer() {
+		mTimer.cancel();
 		mTimer = new Timer();
 		TimerTask mTimerTask = new TimerTask() {
 			@Override
@@ -188,6 +190,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
 	public void stop() {
 		playerBtn.setImageResource(R.drawable.player_play);
+		mTimer.cancel();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			mediaPlayer.release();
@@ -228,7 +231,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Log.e("mediaPlayer", "onCompletion");
-		playerBtn.setImageResource(R.drawable.player_stop);
+		playerBtn.setImageResource(R.drawable.player_play);
 		skbProgress.setProgress(skbProgress.getMax());
 		isFinished = true;
 		// Stops progress ticks; the next playLocal or playUrl creates a new timer.

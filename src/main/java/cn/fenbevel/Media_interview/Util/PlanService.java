@@ -68,8 +68,7 @@ public class PlanService {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from plan where planid=?",
 				new String[] { id.toString() });
-		// The cursor is closed only when a row is found; with no matching row the method returns
-		// null.
+		// With no matching row the method returns null.
 		if (cursor.moveToFirst()) {
 			String titles = cursor.getString(cursor.getColumnIndex("titles"));
 			String date = cursor.getString(cursor.getColumnIndex("date"));
@@ -85,6 +84,7 @@ public class PlanService {
 			return new Plan(id, titles, date, time, reporttype,
 					maindesign, work, sendpackets, content, upload);
 		}
+		cursor.close();
 		return null;
 	}
 

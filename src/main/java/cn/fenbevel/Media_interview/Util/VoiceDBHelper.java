@@ -78,13 +78,12 @@ public class VoiceDBHelper extends SQLiteOpenHelper{
 	}
 	
 	//读取所有录音文件名称，每条存为一个map
-	public LinkedList<Map.Entry<String, String> > getVoiceList()
+	public LinkedList<Map<String, String> > getVoiceList()
 	{
 		openDatabase();
 		Cursor cursor=db.query("voice", 
 				null, null, null, null, null, null);
 		
-		// Each element is a HashMap, not a Map.Entry, despite the declared return type.
 		LinkedList vlist = new LinkedList();
 
 	 	while(cursor.moveToNext())
@@ -95,6 +94,7 @@ public class VoiceDBHelper extends SQLiteOpenHelper{
 	 		vlist.add(map);
 
 	 	}
+	 	cursor.close();
 	 	db.close();
 	 	db = null;
 	 	return vlist;
@@ -113,7 +113,7 @@ public class VoiceDBHelper extends SQLiteOpenHelper{
 	 	{
 	 		tlist.add(cursor.getString(cursor.getColumnIndex("name")));
 	 	}
-
+	 	cursor.close();
 	 	db.close();
 	 	db = null;
 	 	return tlist;

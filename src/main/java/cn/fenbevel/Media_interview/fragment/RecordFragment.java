@@ -109,7 +109,7 @@ public class RecordFragment extends Fragment {
 	RelativeLayout relative;
 
 	private LinkedList<Integer> ampList;
-	Timer timer = new Timer();
+	Timer timer;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -379,8 +379,21 @@ public class RecordFragment extends Fragment {
 
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
+						isRecord = false;
 					} catch (IOException e) {
 						e.printStackTrace();
+						isRecord = false;
+					}
+					if (!isRecord) {// 录音未能开始
+						if (timer != null) {
+							timer.cancel();
+						}
+						mMediaRecorder.release();
+						mMediaRecorder = null;
+						ib_recRecord.setImageResource(R.drawable.recoid_play);
+						rec.setVisibility(View.GONE);
+						cher.stop();
+						return;
 					}
 				} else {
 					double ds2;
@@ -485,6 +498,17 @@ public class RecordFragment extends Fragment {
 		});
 		return mMainView;
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+		}
 	}
 
 	private void initSW() {
