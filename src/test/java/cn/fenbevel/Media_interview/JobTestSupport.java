@@ -1,5 +1,6 @@
 package cn.fenbevel.Media_interview;
 
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Properties;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -74,6 +77,15 @@ public abstract class JobTestSupport {
 		try (ServerSocket socket = new ServerSocket(0)) {
 			return "127.0.0.1:" + socket.getLocalPort();
 		}
+	}
+
+	/** A cancelled Timer refuses any new task. */
+	protected static void assertCancelled(Timer timer) {
+		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+			@Override
+			public void run() {
+			}
+		}, 1000));
 	}
 
 	protected static SharedPreferences prefs(String name) {

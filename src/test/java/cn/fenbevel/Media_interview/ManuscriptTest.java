@@ -67,6 +67,11 @@ public class ManuscriptTest extends JobTestSupport {
 		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
+	private static void saveAndSend(ManuscriptActivity activity) {
+		activity.findViewById(R.id.titlebar_tv_right).performClick();
+		activity.findViewById(R.id.type).performClick();
+	}
+
 	private static int icon(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -135,19 +140,13 @@ public class ManuscriptTest extends JobTestSupport {
 		type(activity, R.id.title, "一张照片");
 		ShadowActivity.IntentForResult gallery = attach(activity, R.id.image1, R.id.popu_photos);
 		shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		activity.findViewById(R.id.titlebar_tv_right).performClick();
-		activity.findViewById(R.id.type).performClick();
+		saveAndSend(activity);
 		waitFor(() -> "上传成功".equals(dialogMessage()));
 
 		assertTrue(photo.length() <= 10240 && activity.bytes.length > 10240);
 		Properties story = receivedFile("stories/1.properties");
 		assertEquals("1", story.getProperty("fileIDs"));
 		assertArrayEquals(activity.bytes, Files.readAllBytes(new File(received, story.getProperty("file.1")).toPath()));
-	}
-
-	private static void saveAndSend(ManuscriptActivity activity) {
-		activity.findViewById(R.id.titlebar_tv_right).performClick();
-		activity.findViewById(R.id.type).performClick();
 	}
 
 	/** A recording shorter than a block and one of just two blocks each go whole. */
@@ -214,16 +213,14 @@ public class ManuscriptTest extends JobTestSupport {
 		assertEquals(0, service().getmediaCursorScrollData(0, 10).getCount());
 
 		type(activity, R.id.title, "没登录");
-		activity.findViewById(R.id.titlebar_tv_right).performClick();
-		activity.findViewById(R.id.type).performClick();
+		saveAndSend(activity);
 		assertEquals("请先登录！", dialogMessage());
 
 		prefs("data").edit().putString("token", "stale").commit();
 		prefs("uri").edit().putString("uri", address()).commit();
 		activity = write(main);
 		type(activity, R.id.title, "过时");
-		activity.findViewById(R.id.titlebar_tv_right).performClick();
-		activity.findViewById(R.id.type).performClick();
+		saveAndSend(activity);
 		waitFor(() -> "会话过时，请重新登录！".equals(dialogMessage()));
 		assertEquals(2, service().getmediaCursorScrollData(0, 10).getCount());
 	}

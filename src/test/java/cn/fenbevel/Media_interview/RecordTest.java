@@ -3,7 +3,6 @@ package cn.fenbevel.Media_interview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /** Job 4: recording an interview on the record tab. */
 @Config(shadows = RecordTest.Microphone.class)
@@ -113,10 +111,6 @@ public class RecordTest extends JobTestSupport {
 		Timer timer = ReflectionHelpers.getField(fragment, "timer");
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
-		assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
-			@Override
-			public void run() {
-			}
-		}, 1000));
+		assertCancelled(timer);
 	}
 }

@@ -1,7 +1,6 @@
 package cn.fenbevel.Media_interview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -30,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /** Job 5: the recordings list, opened from the record tab's title bar. */
 public class RecordingsListTest extends JobTestSupport {
@@ -98,11 +96,7 @@ public class RecordingsListTest extends JobTestSupport {
 		row(list, 0).findViewById(R.id.list_item_play).performClick();
 		Timer first = ReflectionHelpers.getField(player, "mTimer");
 		row(list, 0).findViewById(R.id.list_item_play).performClick();
-		assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
-			@Override
-			public void run() {
-			}
-		}, 1000));
+		assertCancelled(first);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		ImageView play = (ImageView) activity.findViewById(R.id.play);
