@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-/** Job 11, and the rules the lists rest on: the services' sent and unsent filters and paging. */
+/** The helper calls, and the rules the lists rest on: the services' sent and unsent filters and paging. */
 public class HelpersTest extends JobTestSupport {
 	private static String title(Cursor rows, int position, String column) {
 		rows.moveToPosition(position);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: logging in from the set tab, and again on start. */
+/** Logging in from the set tab, and again on start. */
 public class LoginTest extends JobTestSupport {
 	@Test
 	public void logsInFromSetTabAndOut() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher activity's tabs, and back twice to close. */
+/** The launcher activity's tabs, and back twice to close. */
 public class MainTabsTest extends JobTestSupport {
 	private MainFramentActvity launch() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

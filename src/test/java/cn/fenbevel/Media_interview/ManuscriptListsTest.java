@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the unsent and sent manuscript lists. */
+/** The unsent and sent manuscript lists. */
 public class ManuscriptListsTest extends JobTestSupport {
 	private static ListView list(BaseActivity activity) {
 		return (ListView) activity.findViewById(R.id.list);

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Properties;
 import java.util.Random;
 
-/** Job 6: writing a manuscript with attachments and sending it. */
+/** Writing a manuscript with attachments and sending it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManuscriptTest extends JobTestSupport {
 	private MediaService service() {

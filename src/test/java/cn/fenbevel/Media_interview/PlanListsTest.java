@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the unsent and sent plan lists. */
+/** The unsent and sent plan lists. */
 public class PlanListsTest extends JobTestSupport {
 	@Test
 	public void opensReadOnlyAndDeletes() throws Exception {

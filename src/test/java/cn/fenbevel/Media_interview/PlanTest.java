@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
 
-/** Job 8: writing a plan with its pickers, saving it and uploading it; and the checks on its fields. */
+/** Writing a plan with its pickers, saving it and uploading it; and the checks on its fields. */
 public class PlanTest extends JobTestSupport {
 	private static PlanActivity open() throws InterruptedException {
 		MainFramentActvity main = startMain();

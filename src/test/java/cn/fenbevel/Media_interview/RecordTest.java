@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Timer;
 
-/** Job 4: recording an interview on the record tab. */
+/** Recording an interview on the record tab. */
 @Config(shadows = RecordTest.Microphone.class)
 public class RecordTest extends JobTestSupport {
 	/** The device's microphone, at a set level, or busy with another app. */

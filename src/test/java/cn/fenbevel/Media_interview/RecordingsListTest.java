@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Timer;
 
-/** Job 5: the recordings list, opened from the record tab's title bar. */
+/** The recordings list, opened from the record tab's title bar. */
 public class RecordingsListTest extends JobTestSupport {
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

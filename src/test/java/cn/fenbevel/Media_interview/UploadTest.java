@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Random;
 
-/** Job 10: uploading a video story from the prefs the program leaves. */
+/** Uploading a video story from the prefs the program leaves. */
 public class UploadTest extends JobTestSupport {
 	private byte[] video = new byte[30000];
 
