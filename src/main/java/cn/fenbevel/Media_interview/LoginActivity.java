@@ -127,13 +127,13 @@ public class LoginActivity extends BaseActivity {
 		login.setOnClickListener(new LoginOnClickListener());
 
 
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		token = sharedata.getString("token", null);
 		if (token != null && !token.equals("")) {
 			login.setText("注销");
 		}
 
-		SharedPreferences remdname = getPreferences(0);
+		SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 		iPuri = remdname.getString("uri", "");
 		if (iPuri.equals("")) {
 			number.setText("203.0.113.68:8020");
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
 			number.setText(iPuri);
 		}
 		
-		remdname = getPreferences(0);
+		remdname = getPreferences(MODE_PRIVATE);
 		name_str = remdname.getString("username", "");
 		pass_str = remdname.getString("password", "");
 		String check_str = remdname.getString("check", "");
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity {
 
 				if (isChecked) {
 
-					SharedPreferences remdname = getPreferences(0);
+					SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor edit = remdname.edit();
 					edit.putString("username", username.getText().toString());
 					edit.putString("password", password.getText().toString());
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
 
 				else {
 
-					SharedPreferences remdname = getPreferences(0);
+					SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor edit = remdname.edit();
 					edit.putString("username", username.getText().toString());
 					edit.putString("password", "");
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
 
 		
 		super.onRestart();
-		SharedPreferences data = getSharedPreferences("uri", 0);
+		SharedPreferences data = getSharedPreferences("uri", MODE_PRIVATE);
 		iPuri = data.getString("uri", null);
 		if (iPuri == null) {
 			iPuri = ("203.0.113.68:8020");
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity {
 				if (token != null && !token.equals("")) {
 
 					SharedPreferences sharedata = LoginActivity.this
-							.getSharedPreferences("data", 0);
+							.getSharedPreferences("data", MODE_PRIVATE);
 
 					SharedPreferences.Editor edit = sharedata.edit();
 
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity {
 
 				} else {
 
-					SharedPreferences remdname = getPreferences(0);
+					SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor edit = remdname.edit();
 				
 
@@ -295,14 +295,14 @@ public class LoginActivity extends BaseActivity {
 					thread.start();
 					if (check.isChecked()) {
 
-						edit = getPreferences(0).edit();
+						edit = getPreferences(MODE_PRIVATE).edit();
 						edit.putString("username", username.getText().toString());
 						edit.putString("password", password.getText().toString());
 						
 						edit.commit();
 
 					} else {
-						edit = getPreferences(0).edit();
+						edit = getPreferences(MODE_PRIVATE).edit();
 						edit.putString("username", username.getText().toString());
 						edit.putString("password", "");
 						
@@ -366,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 								users = table.getString("UserName");
 
 								SharedPreferences shareTokent = getSharedPreferences(
-										"data", 0);
+										"data", MODE_PRIVATE);
 								SharedPreferences.Editor sharedata = shareTokent
 										.edit();
 								sharedata.putString("token", token);
@@ -374,7 +374,7 @@ public class LoginActivity extends BaseActivity {
 								sharedata.commit();
 
 								SharedPreferences.Editor sharecontent = getSharedPreferences(
-										"report", 0).edit();
+										"report", MODE_PRIVATE).edit();
 								Log.i("abc", "Error:" + users);
 								Log.i("abc", "length:" + ja.length());
 								String[] array = new String[ja.length()];
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity {
 								com = comn.substring(1, comn.length() - 1);
 								
 								SharedPreferences.Editor sharecontent1 = getSharedPreferences(
-										"column", 0).edit();
+										"column", MODE_PRIVATE).edit();
 								for (int i = 0; i < arr.length(); i++) {
 									map = new HashMap<String, String>();
 									String couml = arr.getString(i);
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
 								sharecontent1.commit();
 
 								SharedPreferences.Editor edit = getPreferences(
-										0).edit();
+										MODE_PRIVATE).edit();
 
 								edit.putString("username1", username.getText()
 										.toString());
@@ -428,7 +428,7 @@ public class LoginActivity extends BaseActivity {
 								edit.commit();
 								
 								SharedPreferences shareuri = getSharedPreferences(
-										"uri", 0);
+										"uri", MODE_PRIVATE);
 
 								SharedPreferences.Editor sharedata1 = shareuri
 										.edit();
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity {
 
 					}
 				} else {
-					SharedPreferences remdname = getPreferences(0);
+					SharedPreferences remdname = getPreferences(MODE_PRIVATE);
 					String name_str1 = remdname.getString("username1", "");
 					String pass_str1 = remdname.getString("password1", "");
 					if (name_str1.equals(username.getText().toString())

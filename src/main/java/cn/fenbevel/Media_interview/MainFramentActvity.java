@@ -257,7 +257,7 @@ public class MainFramentActvity extends FragmentActivity implements
 				// Clears the saved token before finishing, so the next launch has no stored token;
 				// commit() writes synchronously before finish.
 				SharedPreferences.Editor sharedata = getSharedPreferences(
-						"data", 0).edit();
+						"data", MODE_PRIVATE).edit();
 				sharedata.putString("token", "");
 				sharedata.commit();
 				this.finish();

@@ -117,12 +117,12 @@ public class PlanActivity extends BaseActivity {
 		upplan.setVisibility(View.GONE);
 		//获取令牌与地址
 		personService = new PlanService(this.getApplicationContext());
-		SharedPreferences sharedata2 = getSharedPreferences("data", 0);
+		SharedPreferences sharedata2 = getSharedPreferences("data", MODE_PRIVATE);
 		tokens = sharedata2.getString("token", null);// 获取令牌
 		users = sharedata2.getString("users", null);// 获取用户
 		Log.v("cola", "token=" + tokens + "users=" + users);// 调试代码
 
-		SharedPreferences shareuri = getSharedPreferences("uri", 0);
+		SharedPreferences shareuri = getSharedPreferences("uri", MODE_PRIVATE);
 
 		iPuri = shareuri.getString("uri", null);// 获取地址
 
@@ -1105,7 +1105,7 @@ public class PlanActivity extends BaseActivity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.column, null);
 
-		SharedPreferences sharedata = getSharedPreferences("column", 0);
+		SharedPreferences sharedata = getSharedPreferences("column", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
 		String column;
 		int csize = Integer.parseInt(cumsz);
@@ -1236,7 +1236,7 @@ public class PlanActivity extends BaseActivity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.reporttype, null);
 
-		SharedPreferences sharedata = getSharedPreferences("report", 0);
+		SharedPreferences sharedata = getSharedPreferences("report", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
 		String column;
 		int csize = Integer.parseInt(cumsz);

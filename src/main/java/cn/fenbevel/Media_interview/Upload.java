@@ -66,15 +66,15 @@ public class Upload extends Activity {
 		cancel = (Button) findViewById(R.id.cancel);
 		
 		personService = new MediaService(getApplicationContext());
-		SharedPreferences sharedata = getSharedPreferences("data", 0);
+		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		tokens = sharedata.getString("token", null);
 		users = sharedata.getString("users", null);
 		Log.v("cola", "users=" + users);
 		
-		SharedPreferences uri = getSharedPreferences("uri", 0);
+		SharedPreferences uri = getSharedPreferences("uri", MODE_PRIVATE);
 		iPuri = uri.getString("uri", null);
 		
-		SharedPreferences sharedata1 = getSharedPreferences("usercontent", 0);
+		SharedPreferences sharedata1 = getSharedPreferences("usercontent", MODE_PRIVATE);
 		titles = sharedata1.getString("title", null);
 		authors = sharedata1.getString("author", null);
 		contents = sharedata1.getString("content", null);
@@ -325,7 +325,7 @@ public class Upload extends Activity {
 					.append("%").toString());
 			
 			if(tos==456){
-				Toast.makeText(Upload.this, "回话过时，请重新登录！", 1).show();
+				Toast.makeText(Upload.this, "回话过时，请重新登录！", Toast.LENGTH_LONG).show();
 
 				if(!"0".equals(recordid)) {
 					int iss = Integer.parseInt(recordid);
@@ -356,7 +356,7 @@ public class Upload extends Activity {
 	    		finish();
 			}
 			if(tos==789){
-				Toast.makeText(Upload.this, "上传失败,请检查网络！", 1).show();
+				Toast.makeText(Upload.this, "上传失败,请检查网络！", Toast.LENGTH_LONG).show();
 				
 				if(!"0".equals(recordid)) {
 					int iss = Integer.parseInt(recordid);
@@ -383,7 +383,7 @@ public class Upload extends Activity {
 		    		}
 			}
 			if(tos==12345){
-				Toast.makeText(Upload.this, "上传成功", 1).show();
+				Toast.makeText(Upload.this, "上传成功", Toast.LENGTH_LONG).show();
 				
 				
 				if(!"0".equals(recordid)) {

@@ -250,7 +250,7 @@ public class RecordFragment extends Fragment {
 				.getApplicationContext());
 
 		SharedPreferences remdnamew = getActivity().getSharedPreferences(
-				"uri", 0);
+				"uri", Context.MODE_PRIVATE);
 		iPuri = remdnamew.getString("uri", "");
 		name_str = remdnamew.getString("username1", "");
 		pass_str = remdnamew.getString("password1", "");
