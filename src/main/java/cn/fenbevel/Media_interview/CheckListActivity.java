@@ -109,7 +109,6 @@ public class CheckListActivity extends BaseActivity {
 			recordid = cursor.getInt(0);
 
 			Media news = service.find(recordid);
-			news.toString();
 			titles = news.getAccessory();
 
 			

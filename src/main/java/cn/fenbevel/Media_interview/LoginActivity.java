@@ -339,7 +339,6 @@ public class LoginActivity extends BaseActivity {
 								HTTP.UTF_8));
 						httpClients.httpClient.getParams().setParameter(
 								CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-						httpClients.httpClient.getCookieStore().getCookies();
 						HttpResponse httpResponse = httpClients.httpClient
 								.execute(request);
 
@@ -347,8 +346,6 @@ public class LoginActivity extends BaseActivity {
 
 							String strResult = EntityUtils.toString(
 									httpResponse.getEntity());
-							httpClients.httpClient.getCookieStore()
-									.getCookies();
 
 							JSONObject jsonObject = new JSONObject(strResult);
 							error = jsonObject.getString("Error");

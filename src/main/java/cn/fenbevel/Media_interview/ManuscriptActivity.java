@@ -781,7 +781,6 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
           if (picCursor != null) {
     	  picCursor.moveToFirst();
         	  String picPathTemp =picCursor.getString(1);//得到图片的路径
-        	  new File(picPathTemp);
         	  if(Bimage1){
         	  	image1.setImageResource(R.drawable.manuscript_pic);
         	  	dele1.setVisibility(View.VISIBLE);

@@ -407,7 +407,6 @@ public class PlanActivity extends BaseActivity {
 																setcontent
 																		.setText(plan
 																				.getContent());
-																plan.getUpload();
 
 															} else if (!"1"
 																	.equals(logg)) {

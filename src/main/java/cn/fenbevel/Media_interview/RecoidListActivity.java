@@ -127,8 +127,6 @@ public class RecoidListActivity extends BaseActivity {
 			// 100000.
 			this.progress = progress * player.mediaPlayer.getDuration()
 					/ seekBar.getMax();
-			seekBar.getProgress();
-			seekBar.getMax();
 		}
 
 		public void onStartTrackingTouch(SeekBar seekBar) {

@@ -340,10 +340,6 @@ public class RecordFragment extends Fragment {
 							mAudioManager
 									.getStreamVolume(AudioManager.STREAM_MUSIC),
 							0);
-					mAudioManager
-							.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 获取最大音乐音量
-					mAudioManager
-							.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前音乐音量
 
 					isRecord = true;
 
@@ -398,7 +394,7 @@ public class RecordFragment extends Fragment {
 				} else {
 					double ds2;
 					try {
-						String s1 = (String) cher.getText().toString();
+						String s1 = cher.getText().toString();
 						s1 = s1.replace(":", "");
 						ds2 = Double.parseDouble(s1);
 					} catch (NumberFormatException e1) {
@@ -586,12 +582,10 @@ public class RecordFragment extends Fragment {
 								HTTP.UTF_8));
 						Http.httpClient.getParams().setParameter(
 								HttpConnectionParams.CONNECTION_TIMEOUT, 10000);
-						Http.httpClient.getCookieStore().getCookies();
 						HttpResponse response = Http.httpClient.execute(request);// 执行post数据
 						if (response.getStatusLine().getStatusCode() == 200) {// 执行post数据成功返回代码为200
 							String strResult = EntityUtils.toString(response
 									.getEntity());// 取得返回数据
-							Http.httpClient.getCookieStore().getCookies();
 							JSONObject jsonObject;
 							jsonObject = new JSONObject(strResult);
 							String Error = jsonObject.getString("Error");
@@ -624,9 +618,8 @@ public class RecordFragment extends Fragment {
 								String[] data = new String[jsonArray.length()];
 								for (int i = 0; i < jsonArray.length(); i++) {
 									Map<String, String> map1 = new HashMap<String, String>();
-									String reporttype = (String) jsonArray
+									String reporttype = jsonArray
 											.getString(i);
-									jsonArray.toString();
 									data[i] = reporttype;
 									editcontent.putString("report" + i,
 											reporttype);
@@ -650,7 +643,7 @@ public class RecordFragment extends Fragment {
 								Editor editcontent1 = sharecontent1.edit();
 								for (int i = 0; i < jsonArray2.length(); i++) {
 									Map<String, String> map1 = new HashMap<String, String>();
-									String couml = (String) jsonArray2
+									String couml = jsonArray2
 											.getString(i);
 
 									editcontent1.putString("column" + i, couml);
