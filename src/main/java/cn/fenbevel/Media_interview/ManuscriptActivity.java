@@ -1179,20 +1179,17 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                       }catch (Exception e) {}
                       //分块上传音频数据
                       String SERVER_UR1 = "http://"+ip+"/story/uploadData";
-                      int i=0,num=0,len,lgsize;
+                      int i=0,len,lgsize;
                       InputStream is = new FileInputStream(dF);
                       byte[] buf = new byte[10240];
                       while((len=is.read(buf))!=-1){
-                    	  num++;
-                    	  String qwer = buf.length+"";
-                    	  Log.i("abc","buf="+qwer);
+                    	  Log.i("abc","buf="+buf.length);
                     	  String pre = android.util.Base64.encodeToString(buf, 0, len, Base64.DEFAULT);//转代码
                     	  String Index= i+"";
                     	  String size = filesize+"";
                     	  if(i==fileblock-2){
                     		  lgsize = (int) (dF.length()-1)%filesize+1;
-                    		  byte[] bd = new byte[lgsize];
-                    		  buf = bd;
+                    		  buf = new byte[lgsize];
                     	  }
                     	  if(i==fileblock-1){
                     		  size = (dF.length()-1)%filesize+1+"";
@@ -1294,27 +1291,19 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
                           }catch (Exception e) {}
                           //分块上传图片数据
                           String SERVER_UR1 = "http://"+ip+"/story/uploadData";
-                          int i=0,num=0,buflen;
+                          int i=0,buflen;
                           new FileInputStream(dF).close();
                           if(bytes.length<=filesize){
-                        	  byte b[] = new byte[(int) dF.length()];
                         	  buflen=bytes.length;
                           }else{
                         	  buflen=filesize;
-                        	  byte b[] = new byte[filesize];
                           }
                           for(long whenth=0;whenth<bytes.length;whenth+=buflen){
                         	  int when = (int) whenth+buflen;
                         	  byte[] buf = Arrays.copyOfRange(bytes, (int) whenth, Math.min(when, bytes.length));
                         	  String pre = android.util.Base64.encodeToString(buf, Base64.DEFAULT);//转代码
-                        	  int length1 = pre.getBytes().length;
                         	  String Index= i+"";
                         	  String size = buf.length+"";
-                        	  if(num==fileblock-2){
-                        		  int lgsize = (int) dF.length()%bytes.length;
-                        		  byte[] bd = new byte[lgsize];
-                        	  }
-                        	  num++;
                         	  HttpPost request2 = new HttpPost(SERVER_UR1);
                         	  List<BasicNameValuePair> params2 = new ArrayList<BasicNameValuePair>();
                         	  params2.add(new BasicNameValuePair("token",token));

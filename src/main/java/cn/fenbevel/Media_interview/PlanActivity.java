@@ -1106,20 +1106,17 @@ public class PlanActivity extends BaseActivity {
 
 		SharedPreferences sharedata = getSharedPreferences("column", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
-		String column;
 		int csize = Integer.parseInt(cumsz);
 		final String[] countries = new String[csize];
 		for (int i = 0; i < Integer.parseInt(cumsz); i++) {
-			column = sharedata.getString("column" + i, null);
-			countries[i] = column;
+			countries[i] = sharedata.getString("column" + i, null);
 		}
 
 		final WheelView wv_wcolum = (WheelView) view.findViewById(R.id.column);
 		wv_wcolum.setVisibleItems(5);
 		wv_wcolum.setAdapter(new ArrayWheelAdapter<String>(countries));
 
-		int TEXT_SIZEcolum = 35;
-		wv_wcolum.TEXT_SIZE = TEXT_SIZEcolum;
+		wv_wcolum.TEXT_SIZE = 35;
 
 		Button btn_sure = (Button) view.findViewById(R.id.btn_datetime_sure);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
@@ -1159,8 +1156,7 @@ public class PlanActivity extends BaseActivity {
 		wv_work.setVisibleItems(5);
 		wv_work.setAdapter(new ArrayWheelAdapter<String>(countries));
 
-		int TEXT_SIZEwork = 35;
-		wv_work.TEXT_SIZE = TEXT_SIZEwork;
+		wv_work.TEXT_SIZE = 35;
 
 		Button btn_sure = (Button) view.findViewById(R.id.btn_datetime_sure);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
@@ -1200,8 +1196,7 @@ public class PlanActivity extends BaseActivity {
 		wv_theme.setVisibleItems(5);
 		wv_theme.setAdapter(new ArrayWheelAdapter<String>(countries));
 
-		int TEXT_SIZEtheme = 35;
-		wv_theme.TEXT_SIZE = TEXT_SIZEtheme;
+		wv_theme.TEXT_SIZE = 35;
 
 		Button btn_sure = (Button) view.findViewById(R.id.btn_datetime_sure);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
@@ -1237,20 +1232,17 @@ public class PlanActivity extends BaseActivity {
 
 		SharedPreferences sharedata = getSharedPreferences("report", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
-		String column;
 		int csize = Integer.parseInt(cumsz);
 		final String[] countries = new String[csize];
 		for (int i = 0; i < Integer.parseInt(cumsz); i++) {
-			column = sharedata.getString("report" + i, null);
-			countries[i] = column;
+			countries[i] = sharedata.getString("report" + i, null);
 		}
 
 		final WheelView wv_type = (WheelView) view.findViewById(R.id.type);
 		wv_type.setVisibleItems(5);
 		wv_type.setAdapter(new ArrayWheelAdapter<String>(countries));
 
-		int TEXT_SIZEtheme = 35;
-		wv_type.TEXT_SIZE = TEXT_SIZEtheme;
+		wv_type.TEXT_SIZE = 35;
 
 		Button btn_sure = (Button) view.findViewById(R.id.btn_datetime_sure);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_datetime_cancel);

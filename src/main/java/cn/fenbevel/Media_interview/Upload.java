@@ -171,17 +171,13 @@ public class Upload extends Activity {
 				String url = "http://" + iPuri + "/story/uploadData";
 
 				int blockLength = 0;
-				int blockNo = 1;
-				byte[] myByte = null;
 				int tot = 0;
 
 				if (imageFile.length() <= filesize) {
-					myByte = new byte[(int) imageFile.length()];
 					blockLength = buffer.length;
 					tot = buffer.length;
 				} else {
 					blockLength = filesize;
-					myByte = new byte[filesize];
 					tot = buffer.length;
 				}
 
@@ -196,12 +192,6 @@ public class Upload extends Activity {
 					String strb = "" + blockIndex;
 					String ss = "" + shortbyte.length;
 
-					if (blockNo == fileblock - 1) {
-						int lastSize = (int) imageFile.length() % buffer.length;
-						shortbyte = new byte[lastSize];
-					}
-
-					blockNo++;
 					blockIndex++;
 					HttpPost requests = new HttpPost(url);
 					List<NameValuePair> paramss = new ArrayList<NameValuePair>();
