@@ -119,121 +119,92 @@ public class RecordFragment extends Fragment {
 			arg[k] = len;
 			ampList.addFirst(len / 480);
 			simpleWaveform.refresh();
-			while (len >= 0 && len <= 500) {
+			if (len >= 0 && len <= 500) {
 				uv.setImageResource(R.drawable.vu);
-				break;
 			}
-			while (len >= 500 && len <= 1142) {
+			if (len >= 500 && len <= 1142) {
 				uv.setImageResource(R.drawable.vua);
-				break;
 			}
-			while (len >= 1142 && len <= 2284) {
+			if (len >= 1142 && len <= 2284) {
 				uv.setImageResource(R.drawable.vub);
-				break;
 			}
-			while (len >= 2284 && len <= 3426) {
+			if (len >= 2284 && len <= 3426) {
 				uv.setImageResource(R.drawable.vuc);
-				break;
 			}
-			while (len >= 3426 && len <= 4568) {
+			if (len >= 3426 && len <= 4568) {
 				uv.setImageResource(R.drawable.vud);
-				break;
 			}
-			while (len >= 4568 && len <= 5710) {
+			if (len >= 4568 && len <= 5710) {
 				uv.setImageResource(R.drawable.vue);
-				break;
 			}
-			while (len >= 5710 && len <= 6852) {
+			if (len >= 5710 && len <= 6852) {
 				uv.setImageResource(R.drawable.vuf);
-				break;
 			}
-			while (len >= 6852 && len <= 7994) {
+			if (len >= 6852 && len <= 7994) {
 				uv.setImageResource(R.drawable.vug);
-				break;
 			}
-			while (len >= 7994 && len <= 9136) {
+			if (len >= 7994 && len <= 9136) {
 				uv.setImageResource(R.drawable.vuh);
-				break;
 			}
-			while (len >= 9136 && len <= 10278) {
+			if (len >= 9136 && len <= 10278) {
 				uv.setImageResource(R.drawable.vui);
-				break;
 			}
-			while (len >= 10278 && len <= 11420) {
+			if (len >= 10278 && len <= 11420) {
 				uv.setImageResource(R.drawable.vuj);
-				break;
 			}
-			while (len >= 11420 && len <= 12562) {
+			if (len >= 11420 && len <= 12562) {
 				uv.setImageResource(R.drawable.vuk);
-				break;
 			}
-			while (len >= 12562 && len <= 13704) {
+			if (len >= 12562 && len <= 13704) {
 				uv.setImageResource(R.drawable.vul);
-				break;
 			}
-			while (len >= 13704 && len <= 14846) {
+			if (len >= 13704 && len <= 14846) {
 				uv.setImageResource(R.drawable.vun);
-				break;
 			}
-			while (len >= 14846 && len <= 15988) {
+			if (len >= 14846 && len <= 15988) {
 				uv.setImageResource(R.drawable.vum);
-				break;
 			}
-			while (len >= 15988 && len <= 17130) {
+			if (len >= 15988 && len <= 17130) {
 				uv.setImageResource(R.drawable.vuo);
-				break;
 			}
-			while (len >= 17130 && len <= 18272) {
+			if (len >= 17130 && len <= 18272) {
 				uv.setImageResource(R.drawable.vup);
-				break;
 			}
-			while (len >= 18272 && len <= 19414) {
+			if (len >= 18272 && len <= 19414) {
 				uv.setImageResource(R.drawable.vuq);
-				break;
 			}
-			while (len >= 19414 && len <= 20556) {
+			if (len >= 19414 && len <= 20556) {
 				uv.setImageResource(R.drawable.vur);
-				break;
 			}
-			while (len >= 20556 && len <= 21698) {
+			if (len >= 20556 && len <= 21698) {
 				uv.setImageResource(R.drawable.vus);
-				break;
 			}
-			while (len >= 21698 && len <= 22840) {
+			if (len >= 21698 && len <= 22840) {
 				uv.setImageResource(R.drawable.vut);
-				break;
 			}
-			while (len >= 22840 && len <= 23982) {
+			if (len >= 22840 && len <= 23982) {
 				uv.setImageResource(R.drawable.vuu);
-				break;
 			}
-			while (len >= 23982 && len <= 25124) {
+			if (len >= 23982 && len <= 25124) {
 				uv.setImageResource(R.drawable.vuv);
-				break;
 			}
-			while (len >= 25124 && len <= 26266) {
+			if (len >= 25124 && len <= 26266) {
 				uv.setImageResource(R.drawable.vuw);
-				break;
 			}
-			while (len >= 26266 && len <= 27408) {
+			if (len >= 26266 && len <= 27408) {
 				uv.setImageResource(R.drawable.vux);
-				break;
 			}
-			while (len >= 27408 && len <= 28550) {
+			if (len >= 27408 && len <= 28550) {
 				uv.setImageResource(R.drawable.vuy);
-				break;
 			}
-			while (len >= 28550 && len <= 29692) {
+			if (len >= 28550 && len <= 29692) {
 				uv.setImageResource(R.drawable.vuz);
-				break;
 			}
-			while (len >= 29692 && len <= 30834) {
+			if (len >= 29692 && len <= 30834) {
 				uv.setImageResource(R.drawable.vuaa);
-				break;
 			}
-			while (len >= 30834) {
+			if (len >= 30834) {
 				uv.setImageResource(R.drawable.vuab);
-				break;
 			}
 			super.handleMessage(msg);
 			k = k + 1;
