@@ -100,7 +100,7 @@ public class LoginActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login_layout);
 		Timer timer = new Timer();
-		toastCommom = toastCommom.createToastConfig();
+		toastCommom = ToastCommom.createToastConfig();
 
 		timer.schedule(new TimerTask() {
 			@SuppressWarnings("deprecation")
@@ -337,9 +337,9 @@ public class LoginActivity extends BaseActivity {
 								"436473525344"));
 						request.setEntity(new UrlEncodedFormEntity(params,
 								HTTP.UTF_8));
-						httpClients.httpClient.getParams().setParameter(
+						Http.httpClient.getParams().setParameter(
 								CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
-						HttpResponse httpResponse = httpClients.httpClient
+						HttpResponse httpResponse = Http.httpClient
 								.execute(request);
 
 						if (httpResponse.getStatusLine().getStatusCode() == 200) {

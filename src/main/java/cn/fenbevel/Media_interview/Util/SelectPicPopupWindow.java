@@ -1,6 +1,7 @@
 package cn.fenbevel.Media_interview.Util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -28,7 +29,7 @@ public class SelectPicPopupWindow extends PopupWindow
     {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popuwindow, null);
         news = (RelativeLayout) mMenuView.findViewById(R.id.popu_news);
         photo = (RelativeLayout) mMenuView.findViewById(R.id.popu_photo);

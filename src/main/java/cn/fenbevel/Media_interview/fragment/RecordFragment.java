@@ -305,7 +305,7 @@ public class RecordFragment extends Fragment {
 					ib_recRecord.setImageResource(R.drawable.recoid_stop);
 					AudioManager mAudioManager = (AudioManager) getActivity()
 							.getSystemService(
-									getActivity().getApplicationContext().AUDIO_SERVICE);
+									Context.AUDIO_SERVICE);
 
 					mAudioManager.setStreamVolume(AudioManager.STREAM_SYSTEM,
 							mAudioManager
