@@ -81,7 +81,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 		imagepth5="0",imagepth6="0";
 	private Boolean Bimage1=false,Bimage2=false,Bimage3=false,Bimage4=false,Bimage5=false,
 	Bimage6=false,issave=false;//选择图片标记，保存标记
-	private MediaService personService;//本地数据库实例
+	private MediaService mediaService;//本地数据库实例
 	private String blcontent;
 	int recordid;//本地数据库记录id
 	SelectPicPopupWindow menuWindow; //自定义的弹出框类
@@ -102,7 +102,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_manuscript);
-		personService = new MediaService(this.getApplicationContext());
+		mediaService = new MediaService(this.getApplicationContext());
 		SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 		token = sp.getString("token", null);
 		SharedPreferences sp3 = getSharedPreferences("uri", MODE_PRIVATE);
@@ -237,19 +237,19 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 									}
 								});
 								if(recordid!=0){
-									Media media = personService.find(recordid);
+									Media media = mediaService.find(recordid);
 									media.setTitle(title.getText().toString());
 									media.setContent(content.getText().toString());
 									media.setAccessory(imagepth1+","+imagepth2+","+
 											imagepth3+","+imagepth4+","+imagepth5+","+imagepth6);
 									media.setUpload("未发");
 									media.setType("稿件");//添加本地数据库
-									personService.update(media);
+									mediaService.update(media);
 								}else{
 									Media media = new Media(title.getText().toString(),"稿件","",
 											content.getText().toString(),imagepth1+","+imagepth2+","+
 													imagepth3+","+imagepth4+","+imagepth5+","+imagepth6,"未发");
-									personService.save(media);
+									mediaService.save(media);
 									DBOpenHelper dbOpenHelper = new DBOpenHelper(ManuscriptActivity.this.getApplicationContext());
 									SQLiteDatabase db ;
 									db = dbOpenHelper.getReadableDatabase();
@@ -363,8 +363,8 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 		try{
 			recordid = intent.getExtras().getInt("recordid");
 			if(recordid!=0){
-				MediaService personService = new MediaService(getApplicationContext());//获取数据库service
-				Media media = personService.find(recordid);
+				MediaService mediaService = new MediaService(getApplicationContext());//获取数据库service
+				Media media = mediaService.find(recordid);
 				String[] strs = media.getAccessory().split(",");
 				imagepth1=strs[0];
 				imagepth2=strs[1];
@@ -1082,14 +1082,14 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 	                String error = jsonObject.getString("Error");
 	                if(error.equals("null")){
 	                	if(recordid!=0){
-	    					Media media = personService.find(recordid);
+	    					Media media = mediaService.find(recordid);
 	    					media.setTitle(title.getText().toString());
 	    					media.setContent(content.getText().toString());
 	    					media.setAccessory(imagepth1+","+imagepth2+","+
 	    							imagepth3+","+imagepth4+","+imagepth5+","+imagepth6);
 	    					media.setUpload("已发");
 	    					media.setType("稿件");//添加本地数据库
-	    					personService.update(media);
+	    					mediaService.update(media);
 	    					isupload ="true";
 	    					msg = new Message();
 							handler.sendMessage(msg);
@@ -1097,7 +1097,7 @@ public class ManuscriptActivity extends BaseActivity implements OnClickListener 
 	    					Media media = new Media(title.getText().toString(),"稿件","",
 	    							content.getText().toString(),imagepth1+","+imagepth2+","+
 	    									imagepth3+","+imagepth4+","+imagepth5+","+imagepth6,"已发");
-	    					personService.save(media);
+	    					mediaService.save(media);
 	    					isupload ="true";
 	    					msg = new Message();
 							handler.sendMessage(msg);

@@ -70,7 +70,7 @@ public class PlanActivity extends BaseActivity {
 
 	Http httpClients;
 	String isupload; // 上传结果
-	PlanService personService;// planservce
+	PlanService planService;
 	private Dialog dialog;
 	String logg;// 已保存标识
 
@@ -116,7 +116,7 @@ public class PlanActivity extends BaseActivity {
 		upplan.setOnClickListener( new UpOnClickListener());
 		upplan.setVisibility(View.GONE);
 		//获取令牌与地址
-		personService = new PlanService(this.getApplicationContext());
+		planService = new PlanService(this.getApplicationContext());
 		SharedPreferences sharedata2 = getSharedPreferences("data", MODE_PRIVATE);
 		tokens = sharedata2.getString("token", null);// 获取令牌
 		users = sharedata2.getString("users", null);// 获取用户
@@ -207,7 +207,7 @@ public class PlanActivity extends BaseActivity {
 																		.toString()
 																		.trim())) { // 内容
 															// 保存修改
-															Plan plan = personService
+															Plan plan = planService
 																	.find(recordid);
 															plan.setTitles(title
 																	.getText()
@@ -234,7 +234,7 @@ public class PlanActivity extends BaseActivity {
 																	.getText()
 																	.toString());
 															plan.setUpload("未发");
-															personService
+															planService
 																	.update(plan);
 															cftitle.setEnabled(false);
 															playtime.setEnabled(false);
@@ -433,7 +433,7 @@ public class PlanActivity extends BaseActivity {
 																				.getText()
 																				.toString(),
 																		"未发");
-																personService
+																planService
 																		.save(plan);
 																DBOpenHelper dbOpenHelper = new DBOpenHelper(
 																		PlanActivity.this
@@ -667,7 +667,7 @@ public class PlanActivity extends BaseActivity {
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (recordid != 0) {
-					Plan plan = personService.find(recordid);
+					Plan plan = planService.find(recordid);
 					plan.setTitles(title.getText().toString());
 					plan.setDate(settime.getText().toString());
 					plan.setTime(settimetwo.getText().toString());
@@ -677,7 +677,7 @@ public class PlanActivity extends BaseActivity {
 					plan.setSendpackets(setcolumn.getText().toString());
 					plan.setContent(setcontent.getText().toString());
 					plan.setUpload("未发");
-					personService.update(plan);
+					planService.update(plan);
 				} else {
 					// 验证是否填写
 					if (title.getText().toString().length() <= 40) {// 标题
@@ -711,7 +711,7 @@ public class PlanActivity extends BaseActivity {
 																.toString(),
 														setcontent.getText()
 																.toString(), "");
-												personService.save(plan);
+												planService.save(plan);
 												logg = "1";
 											}
 											issave = true;
@@ -811,7 +811,7 @@ public class PlanActivity extends BaseActivity {
 				// 上传成功，并且记录状态
 
 				if (recordid != 0) {
-					Plan plan = personService.find(recordid);
+					Plan plan = planService.find(recordid);
 					plan.setTitles(title.getText().toString());
 					plan.setDate(settime.getText().toString());
 					plan.setTime(settimetwo.getText().toString());
@@ -821,7 +821,7 @@ public class PlanActivity extends BaseActivity {
 					plan.setSendpackets(setcolumn.getText().toString());
 					plan.setContent(setcontent.getText().toString());
 					plan.setUpload("已发");
-					personService.update(plan);
+					planService.update(plan);
 					removeRightMenu();
 					upplan.setVisibility(View.GONE);
 				} else {
@@ -836,7 +836,7 @@ public class PlanActivity extends BaseActivity {
 									.toString(), setcolumn.getText()
 									.toString(), setcontent.getText()
 									.toString(), "已发");
-					personService.save(plan);
+					planService.save(plan);
 					removeRightMenu();
 					upplan.setVisibility(View.GONE);
 				}
@@ -1107,14 +1107,14 @@ public class PlanActivity extends BaseActivity {
 		SharedPreferences sharedata = getSharedPreferences("column", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
 		int csize = Integer.parseInt(cumsz);
-		final String[] countries = new String[csize];
+		final String[] columns = new String[csize];
 		for (int i = 0; i < Integer.parseInt(cumsz); i++) {
-			countries[i] = sharedata.getString("column" + i, null);
+			columns[i] = sharedata.getString("column" + i, null);
 		}
 
 		final WheelView wv_wcolum = (WheelView) view.findViewById(R.id.column);
 		wv_wcolum.setVisibleItems(5);
-		wv_wcolum.setAdapter(new ArrayWheelAdapter<String>(countries));
+		wv_wcolum.setAdapter(new ArrayWheelAdapter<String>(columns));
 
 		wv_wcolum.TEXT_SIZE = 35;
 
@@ -1124,9 +1124,9 @@ public class PlanActivity extends BaseActivity {
 		// 确定
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setcolumn.setText(countries[wv_wcolum.getCurrentItem()]);
+				setcolumn.setText(columns[wv_wcolum.getCurrentItem()]);
 
-				Log.e("cola", countries[wv_wcolum.getCurrentItem()]);
+				Log.e("cola", columns[wv_wcolum.getCurrentItem()]);
 				dialog.dismiss();
 			}
 		});
@@ -1150,11 +1150,11 @@ public class PlanActivity extends BaseActivity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.work, null);
 
-		final String[] countries = new String[] { "早加班", "晚加班", "双休日", "法定假日",
+		final String[] works = new String[] { "早加班", "晚加班", "双休日", "法定假日",
 				"休假", "请假", "请事假", "请病假", "休年假" };
 		final WheelView wv_work = (WheelView) view.findViewById(R.id.work);
 		wv_work.setVisibleItems(5);
-		wv_work.setAdapter(new ArrayWheelAdapter<String>(countries));
+		wv_work.setAdapter(new ArrayWheelAdapter<String>(works));
 
 		wv_work.TEXT_SIZE = 35;
 
@@ -1164,9 +1164,9 @@ public class PlanActivity extends BaseActivity {
 		// 确定
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setwork.setText(countries[wv_work.getCurrentItem()]);
+				setwork.setText(works[wv_work.getCurrentItem()]);
 
-				Log.e("cola", countries[wv_work.getCurrentItem()]);
+				Log.e("cola", works[wv_work.getCurrentItem()]);
 				dialog.dismiss();
 			}
 		});
@@ -1190,11 +1190,11 @@ public class PlanActivity extends BaseActivity {
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.theme, null);
 
-		final String[] countries = new String[] { "整点连线", "突发及追踪连线",
+		final String[] themes = new String[] { "整点连线", "突发及追踪连线",
 				"主题直播策划" };
 		final WheelView wv_theme = (WheelView) view.findViewById(R.id.theme);
 		wv_theme.setVisibleItems(5);
-		wv_theme.setAdapter(new ArrayWheelAdapter<String>(countries));
+		wv_theme.setAdapter(new ArrayWheelAdapter<String>(themes));
 
 		wv_theme.TEXT_SIZE = 35;
 
@@ -1204,9 +1204,9 @@ public class PlanActivity extends BaseActivity {
 		// 确定
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				settheme.setText(countries[wv_theme.getCurrentItem()]);
+				settheme.setText(themes[wv_theme.getCurrentItem()]);
 
-				Log.e("cola", countries[wv_theme.getCurrentItem()]);
+				Log.e("cola", themes[wv_theme.getCurrentItem()]);
 				dialog.dismiss();
 			}
 		});
@@ -1233,14 +1233,14 @@ public class PlanActivity extends BaseActivity {
 		SharedPreferences sharedata = getSharedPreferences("report", MODE_PRIVATE);
 		String cumsz = sharedata.getString("size", null);
 		int csize = Integer.parseInt(cumsz);
-		final String[] countries = new String[csize];
+		final String[] reportTypes = new String[csize];
 		for (int i = 0; i < Integer.parseInt(cumsz); i++) {
-			countries[i] = sharedata.getString("report" + i, null);
+			reportTypes[i] = sharedata.getString("report" + i, null);
 		}
 
 		final WheelView wv_type = (WheelView) view.findViewById(R.id.type);
 		wv_type.setVisibleItems(5);
-		wv_type.setAdapter(new ArrayWheelAdapter<String>(countries));
+		wv_type.setAdapter(new ArrayWheelAdapter<String>(reportTypes));
 
 		wv_type.TEXT_SIZE = 35;
 
@@ -1250,9 +1250,9 @@ public class PlanActivity extends BaseActivity {
 		// 确定
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				reportttpe.setText(countries[wv_type.getCurrentItem()]);
+				reportttpe.setText(reportTypes[wv_type.getCurrentItem()]);
 
-				Log.e("cola", countries[wv_type.getCurrentItem()]);
+				Log.e("cola", reportTypes[wv_type.getCurrentItem()]);
 				dialog.dismiss();
 			}
 		});

@@ -44,7 +44,7 @@ public class Upload extends Activity {
 	private String tokens, users, iPuri, img_path, errors, error, recordid,
 			contents, authors, titles;
 	
-	private MediaService personService;
+	private MediaService mediaService;
 	private String index, fileid, string;
 	private int fileblock, filesize;
 	private static Object[] legalChars;
@@ -65,7 +65,7 @@ public class Upload extends Activity {
 		uploadbar = (ProgressBar) findViewById(R.id.uploadbar);
 		cancel = (Button) findViewById(R.id.cancel);
 		
-		personService = new MediaService(getApplicationContext());
+		mediaService = new MediaService(getApplicationContext());
 		SharedPreferences sharedata = getSharedPreferences("data", MODE_PRIVATE);
 		tokens = sharedata.getString("token", null);
 		users = sharedata.getString("users", null);
@@ -319,21 +319,21 @@ public class Upload extends Activity {
 
 				if(!"0".equals(recordid)) {
 					int iss = Integer.parseInt(recordid);
-		    		Media media = personService.find(iss);
+		    		Media media = mediaService.find(iss);
 		    		media.setTitle(titles);
 		    		media.setAuthor(authors);
 		    		media.setContent(contents);
 		    		media.setAccessory(img_path);
 		    		media.setType("视频：");
 		    		
-		    		personService.update(media);//修改数据（更新数据）
+		    		mediaService.update(media);//修改数据（更新数据）
 		    		Intent planintent = new Intent();
 					planintent.putExtra("name", "123");
 					setResult(12, planintent);
 		    		finish();
 		    		}else{
 		    			Media media = new Media(titles, "视频：", authors, contents, img_path, "");
-		    			personService.save(media);
+		    			mediaService.save(media);
 		    			
 		    			Intent planintent = new Intent();
 						planintent.putExtra("name", "123");
@@ -350,21 +350,21 @@ public class Upload extends Activity {
 				
 				if(!"0".equals(recordid)) {
 					int iss = Integer.parseInt(recordid);
-		    		Media media = personService.find(iss);
+		    		Media media = mediaService.find(iss);
 		    		media.setTitle(titles);
 		    		media.setAuthor(authors);
 		    		media.setContent(contents);
 		    		media.setAccessory(img_path);
 		    		media.setType("视频：");
 		    		
-		    		personService.update(media);//修改数据（更新数据）
+		    		mediaService.update(media);//修改数据（更新数据）
 		    		Intent planintent = new Intent();
 					planintent.putExtra("name", "123");
 					setResult(12, planintent);
 		    		finish();
 		    		}else{
 		    			Media media = new Media(titles, "视频：", authors, contents, img_path, "");
-		    			personService.save(media);
+		    			mediaService.save(media);
 		    			
 		    			Intent planintent = new Intent();
 						planintent.putExtra("name", "123");
@@ -378,18 +378,18 @@ public class Upload extends Activity {
 				
 				if(!"0".equals(recordid)) {
 					int iss = Integer.parseInt(recordid);
-		    		Media media = personService.find(iss);
+		    		Media media = mediaService.find(iss);
 		    		media.setTitle(titles);
 		    		media.setAuthor(authors);
 		    		media.setContent(contents);
 		    		media.setAccessory(img_path);
 		    		media.setUpload("已上传");
 		    		media.setType("视频：");
-		    		personService.update(media);//修改数据（更新数据）
+		    		mediaService.update(media);//修改数据（更新数据）
 		    		finish();
 		    		}else{
 		    			Media media = new Media(titles, "视频：", authors, contents, img_path, "已上传");
-		    			personService.save(media);
+		    			mediaService.save(media);
 		    			finish();
 		    		}
 			}

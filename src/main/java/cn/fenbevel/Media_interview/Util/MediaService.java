@@ -108,7 +108,7 @@ public class MediaService {
 	 * @return 当前页的记录
 	 */
 	public List<Media> getScrollData(int offset, int maxResult) {
-		List<Media> persons = new ArrayList<Media>();
+		List<Media> medias = new ArrayList<Media>();
 	    SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery(
 			"select * from media order by mediaid asc limit ?,?",
@@ -122,10 +122,10 @@ public class MediaService {
 			String content = cursor.getString(cursor.getColumnIndex("content"));
 			String accessory = cursor.getString(cursor.getColumnIndex("accessory"));
 			String upload = cursor.getString(cursor.getColumnIndex("upload"));
-			persons.add(new Media(id, type, title, author,content,accessory,upload));
+			medias.add(new Media(id, type, title, author,content,accessory,upload));
 		}
 		cursor.close();
-		return persons;
+		return medias;
 	}
 	/**
 	 * Returns an open cursor, which the caller must close. mediaid is aliased as _id because

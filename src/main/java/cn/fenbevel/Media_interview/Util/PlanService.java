@@ -23,17 +23,17 @@ public class PlanService {
 	/**
 	 * 保存
 	 */
-	public void save(Plan person) {
+	public void save(Plan plan) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
 		// The nine placeholders must match the column list in order, and planid is left for the
 		// database to assign.
 		db.execSQL(
 				"insert into plan(titles,date,time,reporttype,maindesign,work,sendpackets,content,upload) values(?,?,?,?,?,?,?,?,?)",
-				new Object[] { person.getTitles(), person.getDate(),
-						person.getTime(), person.getReporttype(),
-						person.getMaindesign(), person.getWork(),
-						person.getSendpackets(), person.getContent(),
-						person.getUpload() });
+				new Object[] { plan.getTitles(), plan.getDate(),
+						plan.getTime(), plan.getReporttype(),
+						plan.getMaindesign(), plan.getWork(),
+						plan.getSendpackets(), plan.getContent(),
+						plan.getUpload() });
 	}
 
 	/**
@@ -48,16 +48,16 @@ public class PlanService {
 	/**
 	 * 更新
 	 */
-	public void update(Plan person) {
+	public void update(Plan plan) {
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		// planid is bound last, after the nine column values, and comes from person.getId().
+		// planid is bound last, after the nine column values, and comes from plan.getId().
 		db.execSQL(
 				"update plan set titles=?,date=?,time=?,reporttype=?,maindesign=?,work=?,sendpackets=?,content=?,upload =? where planid=?",
-				new Object[] { person.getTitles(), person.getDate(),
-						person.getTime(), person.getReporttype(),
-						person.getMaindesign(), person.getWork(),
-						person.getSendpackets(), person.getContent(),
-						person.getUpload(), person.getId() });
+				new Object[] { plan.getTitles(), plan.getDate(),
+						plan.getTime(), plan.getReporttype(),
+						plan.getMaindesign(), plan.getWork(),
+						plan.getSendpackets(), plan.getContent(),
+						plan.getUpload(), plan.getId() });
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class PlanService {
 	 * 查询一页数据
 	 */
 	public List<Plan> getScrollData(int offset, int maxResult) {
-		List<Plan> persons = new ArrayList<Plan>();
+		List<Plan> plans = new ArrayList<Plan>();
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		// The first LIMIT argument is the number of rows to skip and the second is the page size,
 		// e.g. offset 20 and maxResult 10 give rows 21 to 30 in ascending planid order.
@@ -112,11 +112,11 @@ public class PlanService {
 			String content = cursor.getString(cursor.getColumnIndex("content"));
 			String upload = cursor.getString(cursor.getColumnIndex("upload"));
 			
-			persons.add(new Plan(id, titles, date, time, reporttype,
+			plans.add(new Plan(id, titles, date, time, reporttype,
 					maindesign, work, sendpackets, content, upload));
 		}
 		cursor.close();
-		return persons;
+		return plans;
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class RecordFragment extends Fragment {
 	Http httpClients;
 
 	private String iPuri;
-	private MediaService personService;
+	private MediaService mediaService;
 	private static final float VISUALIZER_HEIGHT_DIP = 50f;
 	private Visualizer mVisualizer;
 	private ImageView ib_recRecord;// 录制按钮
@@ -217,7 +217,7 @@ public class RecordFragment extends Fragment {
 
 		mMainView = inflater
 				.inflate(R.layout.voicemain, container, false);
-		personService = new MediaService(getActivity()
+		mediaService = new MediaService(getActivity()
 				.getApplicationContext());
 
 		SharedPreferences remdnamew = getActivity().getSharedPreferences(
@@ -260,15 +260,15 @@ public class RecordFragment extends Fragment {
 				if (!sdBoolean) {
 					ib_sb.setImageResource(R.drawable.recoid_js);
 					// 隐藏导航栏
-					MainFramentActvity demoActvity = (MainFramentActvity) getActivity();
-					demoActvity.setgone();
+					MainFramentActvity mainActivity = (MainFramentActvity) getActivity();
+					mainActivity.setgone();
 					ib_recRecord.setEnabled(false);
 				} else {
 					ib_sb.setImageResource(R.drawable.recoid_sd);
 					// 显示
 					ib_recRecord.setEnabled(true);
-					MainFramentActvity demoActvity = (MainFramentActvity) getActivity();
-					demoActvity.setnogone();
+					MainFramentActvity mainActivity = (MainFramentActvity) getActivity();
+					mainActivity.setnogone();
 				}
 				sdBoolean = sdBoolean ? false : true;
 
@@ -447,9 +447,9 @@ public class RecordFragment extends Fragment {
 															+ "/RecordFile/"
 															+ strTempFile
 															+ ".amr", "");
-											personService = new MediaService(
+											mediaService = new MediaService(
 													getActivity());
-											personService.save(media);
+											mediaService.save(media);
 
 											initSW();
 											simpleWaveform.refresh();
