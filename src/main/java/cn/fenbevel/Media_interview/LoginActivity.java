@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import cn.fenbevel.Media_interview.Util.Http;
 import cn.fenbevel.Media_interview.Util.JsonUtil;
+import cn.fenbevel.domain.ProcessFlag;
 import cn.fenbevel.domain.User;
 
 import java.util.ArrayList;
@@ -77,13 +78,13 @@ public class LoginActivity extends BaseActivity {
 			case 0:
 				dialog2();
 				break;
-			case 1:
+			case ProcessFlag.MESSAGE_WHAT_PROCESS_END:
 				Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG)
 						.show();
 			
 				
 				break;
-			case 2:
+			case ProcessFlag.MESSAGE_WHAT_PROCESS_WARN:
 				Toast.makeText(LoginActivity.this, "连接超时，请检查网络！",
 						Toast.LENGTH_LONG).show();
 				break;
@@ -440,7 +441,7 @@ public class LoginActivity extends BaseActivity {
 								sharedata1.commit();
 								
 								finish();
-								mHandler.sendEmptyMessage(1);
+								mHandler.sendEmptyMessage(ProcessFlag.MESSAGE_WHAT_PROCESS_END);
 								return;
 
 							
@@ -454,14 +455,14 @@ public class LoginActivity extends BaseActivity {
 
 						} else {
 							EntityUtils.consume(httpResponse.getEntity());
-							mHandler.sendEmptyMessage(2);
+							mHandler.sendEmptyMessage(ProcessFlag.MESSAGE_WHAT_PROCESS_WARN);
 						}
 
 
 					} catch (Exception e) {
 
 
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(ProcessFlag.MESSAGE_WHAT_PROCESS_WARN);
 
 					}
 				} else {
